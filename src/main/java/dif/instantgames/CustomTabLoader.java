@@ -87,10 +87,8 @@ public class CustomTabLoader extends BroadcastReceiver {
 
 
         actionIntent.putExtras(mbundle);
-        // All share intents match on action, component and request code 0, so FLAG_UPDATE_CURRENT
-        // yields one PendingIntent whose extras the latest call replaces; an earlier tab's button
-        // then sends the newest game.
-        return PendingIntent.getBroadcast(activity, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // One request code per game, so a newer tab does not replace an earlier tab's extras.
+        return PendingIntent.getBroadcast(activity, gameId.hashCode(), actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -164,6 +164,7 @@ public class loadDiscoverPage {
 
             } else {
                 Log.d(mCategory + " Database error", "keys extraction error");
+                cardsRef.orderByKey().startAt(lastKey).limitToFirst(1).addListenerForSingleValueEvent(parentListener); // Loading Next Discover Card
             }
         }
 
@@ -190,31 +191,26 @@ public class loadDiscoverPage {
 
                 mGames.add(new gameInfo(id, name, category, url, imageUrl, isPortrait));
 
-                if (mGames.size() >= gamesCount){
-
-                    // mGames is a fresh list per card, so cards do not share game lists.
-                    discoverCardsInfos.add(new discoverCardsInfo(mTitle, mCategory, mGames));
-
-                    // Insert notifications and hiding the progress bars begin only with the third
-                    // card.
-                    if (discoverCardsInfos.size() > 2) {
-                        adapter.notifyItemInserted(discoverCardsInfos.size() - 1);
-
-                        MainActivity.progressBar.setVisibility(View.GONE);
-                        MainActivity.smallProgressBar.setVisibility(View.GONE);
-                    }
-
-                    cardsRef.orderByKey().startAt(lastKey).limitToFirst(1).addListenerForSingleValueEvent(parentListener); // Loading Next Discover Card
-
-                    Log.d(mCategory + " games", Integer.toString(gamesCount));
-                }
-
-
             } else {
 
-                // A key with no entry under "all" also requests the next card.
-                cardsRef.orderByKey().startAt(lastKey).limitToFirst(1).addListenerForSingleValueEvent(parentListener); // Loading Next Discover Card
+                // A key with no entry under "all" is not counted, so the card completes without it.
+                gamesCount--;
                 Log.d("Child Database error", Integer.toString(gamesCount));
+            }
+
+            if (mGames.size() >= gamesCount){
+
+                // mGames is a fresh list per card, so cards do not share game lists.
+                discoverCardsInfos.add(new discoverCardsInfo(mTitle, mCategory, mGames));
+
+                adapter.notifyItemInserted(discoverCardsInfos.size() - 1);
+
+                MainActivity.progressBar.setVisibility(View.GONE);
+                MainActivity.smallProgressBar.setVisibility(View.GONE);
+
+                cardsRef.orderByKey().startAt(lastKey).limitToFirst(1).addListenerForSingleValueEvent(parentListener); // Loading Next Discover Card
+
+                Log.d(mCategory + " games", Integer.toString(gamesCount));
             }
         }
 

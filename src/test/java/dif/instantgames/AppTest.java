@@ -108,12 +108,15 @@ public class AppTest {
     }
 
     @Test
-    public void chainSkipsCardWithMissingGameAndEndsAtEmptyCategory() {
-        root.child("Game Collection").child("gap").child("missing").setValue(true);
-        start("gap", "few", "few", "few", "empty", "few");
+    public void cardKeepsGamesFoundAndChainPassesEmptyCategory() {
+        for (String key : new String[]{"absent", "few0", "few1"}) {
+            root.child("Game Collection").child("gap").child(key).setValue(true);
+        }
+        start("gap", "few", "empty", "few");
 
         assertEquals(3, list(R.id.recycler_view).getAdapter().getItemCount());
-        assertEquals("Card 1", title(0));
+        assertEquals(2, ((RecyclerView) card(0).findViewById(R.id.card_games)).getAdapter().getItemCount());
+        assertEquals("Card 10", title(2));
     }
 
     private Intent tapGame(int position) {
