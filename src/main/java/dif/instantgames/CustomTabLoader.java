@@ -12,9 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.customtabs.CustomTabsIntent;
 import android.util.Log;
-
-import d.c.b.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,26 +97,25 @@ public class CustomTabLoader extends BroadcastReceiver {
     public void launchCustomTab() {
         ArrayList<ResolveInfo> customTabPackages = getCustomTabPackages(context);
 
-        d_2.a builder = new d_2.a();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         int color = Color.parseColor("#000000");
-        builder.c(color);
-        builder.b(color);
-        builder.a(2);
-        builder.a(true);
+        builder.setToolbarColor(color);
+        builder.setSecondaryToolbarColor(color);
+        builder.setShowTitle(true);
 
         Bitmap iconBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_send_white);
-        builder.a(iconBitmap, "Share", createShareIntent());
+        builder.setActionButton(iconBitmap, "Share", createShareIntent());
 
-        d_2 customTabsIntent = builder.a();
+        CustomTabsIntent customTabsIntent = builder.build();
 
         // With no matching package, no target package is set; otherwise the first match, in query
         // order, is used.
         if (customTabPackages.size() > 0) {
             String targetPackage = customTabPackages.get(0).activityInfo.packageName;
-            customTabsIntent.a_4.setPackage(targetPackage);
+            customTabsIntent.intent.setPackage(targetPackage);
             Log.d("CUSTOM TAB", "Using Custom Tab PACKAGE: " + targetPackage);
         }
-        customTabsIntent.a(context, Uri.parse(url));
+        customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 
     public void setGameImageUrl(String gameImageUrl) {
