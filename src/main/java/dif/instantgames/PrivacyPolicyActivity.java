@@ -50,12 +50,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     public String StreamToText(InputStream is) throws IOException {
         BufferedInputStream bis = new BufferedInputStream(is);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        // read() returns 0–255 for a byte and -1 only at end of stream, so the cast below runs on
-        // real data only.
+        // read() returns 0–255 for a byte and -1 only at end of stream.
         int result = bis.read();
         while (result != -1) {
-            byte b = (byte) result;
-            buf.write(b);
+            buf.write(result);
             result = bis.read();
         }
         return buf.toString();
