@@ -87,10 +87,10 @@ public class loadDiscoverPage {
 
                 // Shows the clicked category as a 3-column grid in place of the discover view.
                 recyclerViewMini.setLayoutManager(new GridLayoutManager(context, 3));
-                ArrayList<gameInfo> docs = new ArrayList<>();
-                gamesListAdapter adapter1 = new gamesListAdapter(docs, context);
+                ArrayList<gameInfo> games = new ArrayList<>();
+                gamesListAdapter gamesAdapter = new gamesListAdapter(games, context);
 
-                new loadGames().loadThisCategory(id, context, adapter1, recyclerViewMini,true);
+                new loadGames().loadThisCategory(id, context, gamesAdapter, recyclerViewMini,true);
             }
 
             @Override
